@@ -1,0 +1,5 @@
+package default4;
+
+public interface ComicDetailPresenter {
+    void loadComicDetail(String url);
+}

@@ -1,0 +1,5 @@
+package default4;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}
