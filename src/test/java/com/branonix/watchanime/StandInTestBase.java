@@ -45,7 +45,10 @@ public abstract class StandInTestBase {
     /** Runs the main looper until the condition holds; the presenters answer from another thread. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!idle(condition)) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
@@ -54,11 +57,6 @@ public abstract class StandInTestBase {
     /** Lets a request that should change nothing get its answer. */
     protected static void settle() throws InterruptedException {
         Thread.sleep(500);
-        idle(() -> true);
-    }
-
-    private static boolean idle(BooleanSupplier condition) {
         shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 }
