@@ -13,6 +13,9 @@ public final class UnityAds {
     public static void addListener(IUnityAdsListener listener) {
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+    }
+
     public static void setListener(IUnityAdsListener listener) {
     }
 

@@ -267,6 +267,9 @@ public class DetailOfAnime4Activity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btnBookMark:
+                // Nothing to bookmark until the detail has loaded.
+                if (comicDetail == null)
+                    break;
                 // Bookmark state is read from the button label: the "follow" text means not yet
                 // bookmarked, so a tap adds it; any other text removes it.
                 if(btnBookmark.getText().toString().equals(getResources().getString(R.string.follow))){
@@ -294,6 +297,8 @@ public class DetailOfAnime4Activity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // Matches the registerReceiver call in initData.
         this.unregisterReceiver(this.chapterReceiver);
+        // Matches the addListener call in registerUnityListener.
+        UnityAds.removeListener(this);
     }
 
     @Override

@@ -232,6 +232,8 @@ public class HomeAnime4Fragment extends BaseFragment implements HomeView {
         sourceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // Each source pages from its own first page.
+                page = 1;
                 switch (checkedId) {
                     case R.id.rbSourceA:
                         tvTitle.setText(getResources().getString(R.string.title_popular));

@@ -98,6 +98,9 @@ public class DetailOfAnime4ActivityTest extends StandInTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(activity.comicDetail);
+        activity.findViewById(R.id.btnBookMark).performClick();
+        assertEquals("Follow", text(R.id.btnBookMark));
+        assertEquals("", prefs.getString("COMIC_MARK", ""));
     }
 
     @Test

@@ -121,6 +121,20 @@ public class HomeAnime4FragmentTest extends StandInTestBase {
     }
 
     @Test
+    public void pagingAfterSourceSwitchStartsAtPageTwo() throws Exception {
+        start();
+        list.scrollBy(0, 10000);
+        waitFor(() -> rows() == 20);
+        activity.findViewById(R.id.rbSourceA).performClick();
+        waitFor(() -> rows() == 3);
+        activity.findViewById(R.id.rbSourceB).performClick();
+        waitFor(() -> rows() == 10);
+        list.scrollBy(0, 10000);
+        waitFor(() -> rows() != 11);
+        assertEquals("New 11", rowName(10));
+    }
+
+    @Test
     public void firebaseFlagShowsSampleListsWithoutMenu() throws Exception {
         prefs.edit().putBoolean("KEY_CHECK_FIREBASE", true).commit();
         start();
