@@ -29,6 +29,8 @@ public abstract class StandInTestBase {
     protected void serve(List<String> catalog) throws Exception {
         Path file = Files.createTempFile("catalog", ".tsv");
         serve(Files.write(file, catalog));
+        // The stand-in has read the file at its start.
+        Files.delete(file);
     }
 
     protected void serve(Path catalog) throws Exception {
