@@ -199,8 +199,8 @@ public class DetailOfAnime4Activity extends BaseActivity implements View.OnClick
                 tvTitle.setText(Html.fromHtml(comicName));
             }
         }
-        final RadioButton rbSourceA = (RadioButton) sourceGroup.findViewById(R.id.rbSourceA);
-        final RadioButton rbSourceB = (RadioButton) sourceGroup.findViewById(R.id.rbSourceB);
+        final RadioButton rbSourceA = sourceGroup.findViewById(R.id.rbSourceA);
+        final RadioButton rbSourceB = sourceGroup.findViewById(R.id.rbSourceB);
         // Initial look: B greyed and normal weight, so A appears selected to match the fragment
         // loaded in onComicDetailLoaded.
         rbSourceB.setTextColor(getResources().getColor(R.color.colorGrayOpacity60));
@@ -247,16 +247,16 @@ public class DetailOfAnime4Activity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView(View view) {
-        btnBack = (ImageView) view.findViewById(R.id.btnBack);
-        btnBookmark = (TextView) view.findViewById(R.id.btnBookMark);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitleComic);
+        btnBack = view.findViewById(R.id.btnBack);
+        btnBookmark = view.findViewById(R.id.btnBookMark);
+        tvTitle = view.findViewById(R.id.tvTitleComic);
         //load ads
         int gap = Integer.parseInt(AppHelper.getInstance().getPrefString(this, "KEY_LIMIT_DISPLAY_ADS_DETAIL_SCREEN", "5"));
         if (readCount > 5 && readCount % gap == 0) {
             loadInterstitialAd();
         }
 
-        sourceGroup = (SegmentedGroup) view.findViewById(R.id.rgQuickMenu);
+        sourceGroup = view.findViewById(R.id.rgQuickMenu);
         activity = this;
     }
 

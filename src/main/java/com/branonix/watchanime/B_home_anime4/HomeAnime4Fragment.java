@@ -170,20 +170,20 @@ public class HomeAnime4Fragment extends BaseFragment implements HomeView {
         boolean checkFirebase = AppHelper.getInstance().getPrefBoolean(getActivity(), "KEY_CHECK_FIREBASE", false);
         if(!checkFirebase)
             setHasOptionsMenu(true);
-        tvTitle = (TextView) v.findViewById(R.id.tvTitleCategory);
-        FrameLayout frameLayout = (FrameLayout) v.findViewById(R.id.frameLayout);
-        sourceGroup = (SegmentedGroup) v.findViewById(R.id.rgQuickMenu);
+        tvTitle = v.findViewById(R.id.tvTitleCategory);
+        FrameLayout frameLayout = v.findViewById(R.id.frameLayout);
+        sourceGroup = v.findViewById(R.id.rgQuickMenu);
         presenter = new HomePresenterImpl(getContext(), this);
         // A single-span grid, because EndlessScrollListener is given layoutManager cast to
         // GridLayoutManager.
         layoutManager = new GridLayoutManager(getActivity(), 1);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvCompleted);
+        recyclerView = v.findViewById(R.id.rvCompleted);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
 
-        FrameLayout layout = (FrameLayout) v.findViewById(R.id.frameLayout);
-        RelativeLayout rlCompleted = (RelativeLayout) v.findViewById(R.id.rlCompleted);
+        FrameLayout layout = v.findViewById(R.id.frameLayout);
+        RelativeLayout rlCompleted = v.findViewById(R.id.rlCompleted);
         scrollListener = new EndlessScrollListener((GridLayoutManager) layoutManager);
         scrollListener.setLoadMoreListener(new LoadMoreListener() {
             @Override
@@ -221,8 +221,8 @@ public class HomeAnime4Fragment extends BaseFragment implements HomeView {
 
     @Override
     public void setupSourceSelector() {
-        final RadioButton rbSourceA = (RadioButton) sourceGroup.findViewById(R.id.rbSourceA);
-        final RadioButton rbSourceB = (RadioButton) sourceGroup.findViewById(R.id.rbSourceB);
+        final RadioButton rbSourceA = sourceGroup.findViewById(R.id.rbSourceA);
+        final RadioButton rbSourceB = sourceGroup.findViewById(R.id.rbSourceB);
 
         // Only A is checked here. Checking it fires the listener only if it was not already
         // checked, since the listener is attached afterwards.
