@@ -4,10 +4,8 @@ import android.graphics.Typeface;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.IdRes;
@@ -171,7 +169,6 @@ public class HomeAnime4Fragment extends BaseFragment implements HomeView {
         if(!checkFirebase)
             setHasOptionsMenu(true);
         tvTitle = v.findViewById(R.id.tvTitleCategory);
-        FrameLayout frameLayout = v.findViewById(R.id.frameLayout);
         sourceGroup = v.findViewById(R.id.rgQuickMenu);
         presenter = new HomePresenterImpl(getContext(), this);
         // A single-span grid, because EndlessScrollListener is given layoutManager cast to
@@ -182,8 +179,6 @@ public class HomeAnime4Fragment extends BaseFragment implements HomeView {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
 
-        FrameLayout layout = v.findViewById(R.id.frameLayout);
-        RelativeLayout rlCompleted = v.findViewById(R.id.rlCompleted);
         scrollListener = new EndlessScrollListener((GridLayoutManager) layoutManager);
         scrollListener.setLoadMoreListener(new LoadMoreListener() {
             @Override
