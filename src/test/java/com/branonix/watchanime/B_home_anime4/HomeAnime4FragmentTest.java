@@ -39,7 +39,7 @@ public class HomeAnime4FragmentTest extends StandInTestBase {
     private MainActivity activity;
     private RecyclerView list;
 
-    /** 25 new updates (pages of 10, 10 and 5) and 3 popular titles. */
+    /** The given number of new updates (25 gives pages of 10, 10 and 5) and 3 popular titles. */
     private static List<String> catalog(int newUpdates) {
         List<String> lines = new ArrayList<>();
         for (int i = 1; i <= newUpdates; i++)
